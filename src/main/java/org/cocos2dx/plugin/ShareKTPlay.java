@@ -36,6 +36,7 @@ public class ShareKTPlay implements InterfaceSocial, PluginListener {
 
     public ShareKTPlay(Context context) {
         mContext = context;
+        PluginWrapper.addListener(this);
     }
 
     private void setKTListeners() {

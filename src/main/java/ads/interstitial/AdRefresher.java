@@ -1,0 +1,8 @@
+package ads.interstitial;
+
+/**
+ * What RefreshTask calls each time its timer fires.
+ */
+interface AdRefresher {
+    void refresh();
+}
