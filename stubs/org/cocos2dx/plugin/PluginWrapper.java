@@ -19,6 +19,9 @@ public class PluginWrapper {
     private static Handler sMainThreadHandler = null;
     private static final List<PluginListener> sPluginListeners = new ArrayList<PluginListener>();
 
+    /**
+     * The activity the plug-ins are created with; it starts with no plug-ins registered.
+     */
     public static void init(Context context) {
         sContext = context;
         sMainThreadHandler = new Handler();
@@ -53,7 +56,7 @@ public class PluginWrapper {
      */
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
-        for (PluginListener listener : new ArrayList<PluginListener>(sPluginListeners)) {
+        for (PluginListener listener : sPluginListeners) {
             handled |= listener.onActivityResult(requestCode, resultCode, data);
         }
         return handled;
