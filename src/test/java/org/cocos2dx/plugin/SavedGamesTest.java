@@ -33,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +149,7 @@ public class SavedGamesTest {
 
         try {
             games.autoSaveGame(new JSONObject().put("savePath", dir.getPath()));
-            assertTrue("no saveName", false);
+            fail("autoSaveGame without saveName");
         } catch (JSONException expected) {
         }
     }
