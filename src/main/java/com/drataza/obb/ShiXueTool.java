@@ -66,10 +66,11 @@ public class ShiXueTool {
                         ShiXueTool.data(context,obbPath);
 
                     }
+                    inZip.close();
                     return;
                 }
             }
-            inZip.closeEntry();
+            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,19 +112,30 @@ public class ShiXueTool {
                         // before the files inside them.
                         FileOutputStream fos = new FileOutputStream(file);
                         BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
-                        while (true) {
-                            int no = inZip.read(md, 0, BUFFER);
-                            if (no == -1) {
-                                break;
+                        try {
+                            while (true) {
+                                int no = inZip.read(md, 0, BUFFER);
+                                if (no == -1) {
+                                    break;
+                                }
+                                bos.write(md, 0, no);
                             }
-                            bos.write(md, 0, no);
+                            bos.flush();
+                        } finally {
+                            bos.close();
                         }
-                        bos.flush();
-                        bos.close();
                     }
                 }
             } catch (Exception e) {
-                // 忽略异常，继续处理下一个条目
+                // A failed entry ends the copy and removes it with its marker, so the next
+                // readZipFile copies everything again.
+                e.printStackTrace();
+                try {
+                    inZip.close();
+                } catch (Exception ignored) {
+                }
+                delete(new File(path));
+                return;
             }
         }
     }

@@ -320,12 +320,13 @@ public class IAPManager implements InterfaceIAP, PluginListener {
 		    }
 
 
+		    final IabHelper helper = mHelper;
 		    new Thread(new Runnable()
 		    {
 			  public void run() 
 			    {
 
-				 String pricesList = mHelper.getPrice(list);
+				 String pricesList = helper.getPrice(list);
 
 				  Log.i("zq debug", "price list===" + pricesList); 
 

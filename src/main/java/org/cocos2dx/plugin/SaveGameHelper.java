@@ -84,7 +84,7 @@ public class SaveGameHelper {
 	
 	public void autoSaveGame(String dataPath, final String saveName) {
 		saveDataPath = dataPath;
-		if (mHelper == null || mHelper.isSignedIn()) {
+		if (mHelper != null && mHelper.isSignedIn()) {
 			AsyncTask<Void, Void, Integer> updateTask = new AsyncTask<Void, Void, Integer>() {
 				@Override
 				protected Integer doInBackground(Void... params) {
@@ -164,7 +164,7 @@ public class SaveGameHelper {
 				if (ZipMultiFile(saveDataPath, path)) {
 					byte[] count = getBytesByPath(path);
 					PendingResult<Snapshots.CommitSnapshotResult> result = writeSnapshot(GAMESAVE, count, null, GAMEDATA_NAME);
-					if (result != null) {
+					if (result != null && result.await().getStatus().isSuccess()) {
 						PluginHelper
 								.doJScript(
 										mActivity,
@@ -233,6 +233,8 @@ public class SaveGameHelper {
 					} catch (IOException e) {
 						Log.e(TAG, "Error while reading Snapshot.", e);
 						dataFailEvent(false);
+					} finally {
+						Games.Snapshots.discardAndClose(mHelper.mGoogleApiClient, snapshot);
 					}
 				} else {
 					Log.e(TAG, "Error while loading: " + result.getStatus().getStatusCode());
@@ -300,10 +302,8 @@ public class SaveGameHelper {
 				for (int i = 0; i < files.length; i++) {
 					File tmpFile = files[i];
 					String tmpFileName = tmpFile.getName();
-					// For "level1.o" the last two characters are ".o", so the file is packed. A
-					// one-character name makes substring throw, and the method returns false.
-					String tmpStr = tmpFileName.substring(tmpFileName.length() - 2);
-					if (".o".equals(tmpStr)) {
+					// "level1.o" ends with ".o", so the file is packed.
+					if (tmpFileName.endsWith(".o")) {
 						/*
 						 * 创建一个zip文件条目，条目名称为文件名
 						 */
@@ -374,6 +374,8 @@ public class SaveGameHelper {
 				is.close();
 				os.close();
 			}
+			inZip.close();
+			zipFileStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -44,12 +44,12 @@ public class SocialGameCenter implements PluginListener, InterfaceSocial {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // Only the instance that first creates the helper also gets a SaveGameHelper.
-                // setup runs on every construction.
+                // Only the instance that first creates the helper builds it; every instance gets a
+                // SaveGameHelper on it. setup runs on every construction.
                 if (mHelper == null) {
                     mHelper = new GameHelper(mActivity, GameHelper.CLIENT_GAMES);
-                    saveGameHelper = new SaveGameHelper(mActivity, mHelper);
                 }
+                saveGameHelper = new SaveGameHelper(mActivity, mHelper);
 
                 mHelper.setup(new GameHelper.GameHelperListener() {
                     @Override

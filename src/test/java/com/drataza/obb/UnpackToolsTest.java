@@ -53,6 +53,23 @@ public class UnpackToolsTest {
     }
 
     @Test
+    public void aCopyThatFailsIsRedoneByTheNextRun() throws Exception {
+        File obb = new File(external, "supercat/obb");
+        File cd = new File(external, "supercat/cd");
+        for (File folder : new File[] {obb, cd}) {
+            assertTrue(folder.mkdirs());
+            Files.write(new File(folder, "data").toPath(), new byte[] {1});
+        }
+        ShiXueTool.data(context, obb.getPath());
+        LingChiTool.data(context, cd.getPath());
+
+        ShiXueTool.readZipFile(context);
+        LingChiTool.readZipFile(context);
+        assertEquals("level 1", read(new File(obb, "data/level.txt")));
+        assertEquals("level 1", read(new File(cd, "data/level.txt")));
+    }
+
+    @Test
     public void aMissingAssetWritesNothing() {
         Context noAssets = new ContextWrapper(context) {
             @Override

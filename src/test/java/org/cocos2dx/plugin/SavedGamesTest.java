@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -77,7 +78,9 @@ public class SavedGamesTest {
     }
 
     private Snapshot saved(String name) {
-        return Games.Snapshots.open(SocialGameCenter.mHelper.getApiClient(), name, false).await().getSnapshot();
+        Snapshot snapshot = Games.Snapshots.open(SocialGameCenter.mHelper.getApiClient(), name, false).await().getSnapshot();
+        Games.Snapshots.discardAndClose(SocialGameCenter.mHelper.getApiClient(), snapshot);
+        return snapshot;
     }
 
     private static List<String> entries(Snapshot snapshot) throws Exception {
@@ -115,6 +118,20 @@ public class SavedGamesTest {
         Engine.await(BRIDGE, LOADED);
         assertEquals("level a", read("a.o"));
         assertEquals("level b", read("b.o"));
+
+        ShadowLog.clear();
+        pick(new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NEW, true));
+        Engine.await(BRIDGE, SAVED);
+    }
+
+    @Test
+    public void aPluginCreatedAfterTheSharedHelperOpensThePickerToo() throws Exception {
+        signIn();
+        activity = Engine.start().get();
+        games = (SocialGameCenter) PluginWrapper.initPlugin("SocialGameCenter");
+        Engine.idle();
+        games.saveGameData(dir.getPath() + File.separator);
+        assertEquals(9009, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -139,6 +156,10 @@ public class SavedGamesTest {
 
     @Test
     public void autoSaveCommitsTheAutoSaveSlotWithItsName() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new SaveGameHelper(activity, null).autoSaveGame(dir.getPath() + File.separator, "Day 3");
+        assertFalse(new File(dir, "gameData").exists());
+
         signIn();
         JSONObject params = new JSONObject().put("savePath", dir.getPath() + File.separator).put("saveName", "Day 3");
         games.autoSaveGame(params);

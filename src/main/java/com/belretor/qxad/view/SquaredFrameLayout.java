@@ -32,7 +32,7 @@ public class SquaredFrameLayout extends FrameLayout
 			super.onMeasure(heightMeasureSpec, heightMeasureSpec);
 		}
 		else if (this.getResources().getConfiguration().orientation == 1) {
-			super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		}
 	}
 }

@@ -51,8 +51,8 @@ public class ViewHelpersTest {
     @Test
     public void squaredFrameLayoutIsAsWideAsItIsHigh() {
         SquaredFrameLayout layout = new SquaredFrameLayout(context);
-        layout.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
+        layout.measure(MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
         assertEquals(120, layout.getMeasuredWidth());
         assertEquals(120, layout.getMeasuredHeight());
 
