@@ -50,7 +50,7 @@ public class Snapshots {
         if (!apiClient.isConnected()) {
             status = new Status(Status.SIGN_IN_REQUIRED);
             snapshot = null;
-        } else if (!mOpen.add(fileName)) {
+        } else if (mOpen.contains(fileName)) {
             status = new Status(STATUS_SNAPSHOT_CONFLICT);
             snapshot = null;
         } else if (saved != null) {
@@ -60,9 +60,11 @@ public class Snapshots {
             status = new Status(Status.SUCCESS);
             snapshot = new Snapshot(new SnapshotMetadata(fileName, null), new byte[0]);
         } else {
-            mOpen.remove(fileName);
             status = new Status(STATUS_SNAPSHOT_NOT_FOUND);
             snapshot = null;
+        }
+        if (snapshot != null) {
+            mOpen.add(fileName);
         }
         return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult() {
             @Override
