@@ -245,7 +245,7 @@ public class IAPManager implements InterfaceIAP, PluginListener {
 			}
 
 			if (result.isFailure()) {
-				if (result.getResponse() == 7){
+				if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED){
 					// item already owned, request refresh inventory
 					mHelper.queryInventoryAsync(mGotInventoryListener);
 					return;

@@ -117,16 +117,15 @@ public class SocialGameCenter implements PluginListener, InterfaceSocial {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 if (mHelper.isSignedIn()) {
-                    // An empty ID opens the list of all leaderboards. Both requests use code 5001,
-                    // the same value as RC_UNUSED.
+                    // An empty ID opens the list of all leaderboards.
                     if (leaderboardID.length() == 0) {
                         // User did not specify a leaderboard id so get all of
                         // them
                         mActivity.startActivityForResult(
-                                Games.Leaderboards.getAllLeaderboardsIntent(mHelper.getApiClient()), 5001);
+                                Games.Leaderboards.getAllLeaderboardsIntent(mHelper.getApiClient()), RC_UNUSED);
                     } else {
                         mActivity.startActivityForResult(
-                                Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), leaderboardID), 5001);
+                                Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), leaderboardID), RC_UNUSED);
                     }
                 } else {
                     mHelper.beginUserInitiatedSignIn();
@@ -172,7 +171,7 @@ public class SocialGameCenter implements PluginListener, InterfaceSocial {
                     mHelper.beginUserInitiatedSignIn();
                 } else {
                     mActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()),
-                            5001);
+                            RC_UNUSED);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.belretor.qxad.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -28,10 +29,10 @@ public class SquaredFrameLayout extends FrameLayout
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			super.onMeasure(heightMeasureSpec, heightMeasureSpec);
 		}
-		else if (this.getResources().getConfiguration().orientation == 1) {
+		else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		}
 	}
