@@ -40,7 +40,7 @@ public class InterstitialManager {
     /**
      * Maps a page name to its show count; a page missing from the map counts as 1.
      */
-    private Map pageShowCounts;
+    private Map<String, Integer> pageShowCounts;
     /**
      * Set when a startPos 1 call picked an allowed ad, so the next startPos 2 call returns once
      * without showing.
@@ -59,7 +59,7 @@ public class InterstitialManager {
     }
 
     public InterstitialManager() {
-        pageShowCounts = new HashMap();
+        pageShowCounts = new HashMap<String, Integer>();
     }
 
     /**
@@ -262,7 +262,7 @@ public class InterstitialManager {
         } else {
             int showCount;
             if (pageShowCounts.containsKey(name)) {
-                showCount = ((Integer) pageShowCounts.get(name)).intValue();
+                showCount = pageShowCounts.get(name);
             } else {
                 showCount = 1;
             }
@@ -270,9 +270,9 @@ public class InterstitialManager {
                     name);
             if (maxShows > 1 && showCount < maxShows) {
                 showCount++;
-                pageShowCounts.put(name, Integer.valueOf(showCount));
+                pageShowCounts.put(name, showCount);
             } else {
-                pageShowCounts.put(name, Integer.valueOf(1));
+                pageShowCounts.put(name, 1);
                 result = false;
             }
         }
@@ -295,7 +295,7 @@ public class InterstitialManager {
         // elapsed.
         if (diff <= 0L || diff >= cooldownMillis) {
             result = false;
-            pageShowCounts.put(page, Integer.valueOf(1));
+            pageShowCounts.put(page, 1);
         }
 
         return result;

@@ -169,7 +169,6 @@ public class ShiXueTool {
         String TITLE = "测试用户修改";
 
         Toast.makeText(context, Html.fromHtml(TITLE), Toast.LENGTH_LONG).show();
-        String string = TITLE+"";
             }
 
 

@@ -115,8 +115,7 @@ public class AdsAdapter implements InterfaceAds {
 	}
 
 	public boolean checkCacheVideoAd() {
-		boolean hasCacheVideoAd = QXSdkADHelper.getInstance().checkHasVideo();
-		return hasCacheVideoAd;
+		return QXSdkADHelper.getInstance().checkHasVideo();
 	}
 
 	public void exitGame()

@@ -174,17 +174,16 @@ public class IAPManager implements InterfaceIAP, PluginListener {
 			return;
 		}
 
-		final Hashtable<String, String> productInfo = info;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				String productID = productInfo.get("ProductID");
+				String productID = info.get("ProductID");
 				if (productID.equals("Restore")){
 					getNonConsumableProductIDs();
 				}
 				else {
 					mCurrentSKUForQuery = productID;
-					String isNonConsumable = productInfo.get("NonConsumable");
+					String isNonConsumable = info.get("NonConsumable");
 					mPurchaseNonConsumable = (isNonConsumable != null && isNonConsumable.equals("true"));
 					mHelper.launchPurchaseFlow(mContext, mCurrentSKUForQuery, RC_REQUEST, mPurchaseFinishedListener, "YOUR_DEVELOPER_PAYLOAD");
 				}

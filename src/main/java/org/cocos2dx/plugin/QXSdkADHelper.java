@@ -67,8 +67,8 @@ public class QXSdkADHelper {
         int widthPixels = dis.widthPixels;
         int heightPixels = dis.heightPixels;
 
-        Log.i("zq debug", "width pixels =====" + widthPixels );;
-        Log.i("zq debug", "height pixels =====" + heightPixels );;
+        Log.i("zq debug", "width pixels =====" + widthPixels );
+        Log.i("zq debug", "height pixels =====" + heightPixels );
 
         SDKAgent.showNative(mActivity, 320, 250, -1, -1);
     }

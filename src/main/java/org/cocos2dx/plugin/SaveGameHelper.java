@@ -335,8 +335,7 @@ public class SaveGameHelper {
 		try {
 			File zip = new File(zipFile);
 			ZipFile zipFileStream = new ZipFile(zip);
-			ZipInputStream inZip =    null;
-			inZip =  new ZipInputStream(new FileInputStream(zip));
+			ZipInputStream inZip = new ZipInputStream(new FileInputStream(zip));
 			ZipEntry zipEntry = null;
 			String name = "";
 			// The canonical base gets a trailing separator so the prefix check below rejects
@@ -363,10 +362,8 @@ public class SaveGameHelper {
 				if (!outFile.exists()) {
 					outFile.createNewFile();
 				}
-				InputStream is = null;
-				OutputStream os = null;
-				is = zipFileStream.getInputStream(zipEntry);
-				os = new FileOutputStream(outFile);
+				InputStream is = zipFileStream.getInputStream(zipEntry);
+				OutputStream os = new FileOutputStream(outFile);
 				int temp;
 				while ((temp = is.read()) != -1) {
 					os.write(temp);

@@ -143,10 +143,9 @@ public class SocialGameCenter implements PluginListener, InterfaceSocial {
      */
     @Override
     public void unlockAchievement(Hashtable<String, String> achInfo) {
-        Hashtable<String, String> curCPInfo = achInfo;
         // The ID is read under the key "AchievementID". When not signed in, nothing happens and no
         // sign-in is started.
-        final String achieveID = curCPInfo.get("AchievementID");
+        final String achieveID = achInfo.get("AchievementID");
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 if (mHelper.isSignedIn()) {

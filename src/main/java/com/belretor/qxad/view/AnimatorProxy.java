@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 public final class AnimatorProxy extends Animation
 {
 	public static final boolean NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
-	private static final WeakHashMap<View, AnimatorProxy> wrapperCache = new WeakHashMap();
+	private static final WeakHashMap<View, AnimatorProxy> wrapperCache = new WeakHashMap<View, AnimatorProxy>();
 	private final WeakReference<View> viewRef;
 	private final Camera camera = new Camera();
 	private boolean hasPivot;
@@ -34,7 +34,7 @@ public final class AnimatorProxy extends Animation
 
 	public static AnimatorProxy wrap(View view)
 	{
-		AnimatorProxy proxy = (AnimatorProxy)wrapperCache.get(view);
+		AnimatorProxy proxy = wrapperCache.get(view);
 
 		if ((proxy == null) || (proxy != view.getAnimation()))
 		{
@@ -49,7 +49,7 @@ public final class AnimatorProxy extends Animation
 		setDuration(0L);
 		setFillAfter(true);
 		view.setAnimation(this);
-		this.viewRef = new WeakReference(view);
+		this.viewRef = new WeakReference<View>(view);
 	}
 
 	public float getRotation()
@@ -158,35 +158,35 @@ public final class AnimatorProxy extends Animation
 	}
 
 	public float getX() {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		return view == null ? 0.0F : view.getLeft() + this.translationX;
 	}
 
 	public void setX(float x) {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		if (view != null)
 			setTranslationX(x - view.getLeft());
 	}
 
 	public float getY() {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		return view == null ? 0.0F : view.getTop() + this.translationY;
 	}
 
 	public void setY(float y) {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		if (view != null)
 			setTranslationY(y - view.getTop());
 	}
 
 	private void captureBounds() {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		if (view != null)
 			computeBounds(this.before, view);
 	}
 
 	private void invalidateParent() {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 		if ((view != null) && (view.getParent() != null)) {
 			RectF after = this.after;
 			computeBounds(after, view);
@@ -197,7 +197,7 @@ public final class AnimatorProxy extends Animation
 
 	@Override
 	protected void applyTransformation(float ratio, Transformation t) {
-		View view = (View)this.viewRef.get();
+		View view = this.viewRef.get();
 
 		if (view != null) {
 			t.setAlpha(this.alpha);
