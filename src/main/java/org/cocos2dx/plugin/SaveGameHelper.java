@@ -92,10 +92,10 @@ public class SaveGameHelper {
 					// ZipMultiFile never packs it into itself.
 					String path = saveDataPath + "gameData";
 					if (ZipMultiFile(saveDataPath, path)) {
-						byte[] count = getBytesByPath(path);
+						byte[] zipData = getBytesByPath(path);
 						// Auto saves always go to the AUTOSAVE snapshot. saveName only becomes its
 						// description.
-						PendingResult<Snapshots.CommitSnapshotResult> result = writeSnapshot(AUTOSAVE, count, null, saveName);
+						PendingResult<Snapshots.CommitSnapshotResult> result = writeSnapshot(AUTOSAVE, zipData, null, saveName);
 						// A non-null result means the snapshot opened and a commit was requested.
 						// The commit's outcome is not awaited.
 						if(result!=null){
@@ -162,8 +162,8 @@ public class SaveGameHelper {
 			protected Integer doInBackground(Void... params) {
 				String path = saveDataPath + "gameData";
 				if (ZipMultiFile(saveDataPath, path)) {
-					byte[] count = getBytesByPath(path);
-					PendingResult<Snapshots.CommitSnapshotResult> result = writeSnapshot(GAMESAVE, count, null, GAMEDATA_NAME);
+					byte[] zipData = getBytesByPath(path);
+					PendingResult<Snapshots.CommitSnapshotResult> result = writeSnapshot(GAMESAVE, zipData, null, GAMEDATA_NAME);
 					if (result != null && result.await().getStatus().isSuccess()) {
 						PluginHelper
 								.doJScript(

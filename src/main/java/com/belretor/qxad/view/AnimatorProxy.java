@@ -206,10 +206,10 @@ public final class AnimatorProxy extends Animation
 	}
 
 	private void buildMatrix(Matrix m, View view) {
-		float _tempWidth = view.getWidth();
-		float _tempHeight = view.getHeight();
-		float pivotX = this.hasPivot ? this.pivotX : _tempWidth / 2.0F;
-		float pivotY = this.hasPivot ? this.pivotY : _tempHeight / 2.0F;
+		float width = view.getWidth();
+		float height = view.getHeight();
+		float pivotX = this.hasPivot ? this.pivotX : width / 2.0F;
+		float pivotY = this.hasPivot ? this.pivotY : height / 2.0F;
 		float rotationX = this.rotationX;
 		float rotationY = this.rotationY;
 		float rotation = this.rotation;
@@ -228,9 +228,9 @@ public final class AnimatorProxy extends Animation
 		float scaleY = this.scaleY;
 		if ((scaleX != 1.0F) || (scaleY != 1.0F)) {
 			m.postScale(scaleX, scaleY);
-			float _tempX = -(pivotX / _tempWidth) * (scaleX * _tempWidth - _tempWidth);
-			float _tempY = -(pivotY / _tempHeight) * (scaleY * _tempHeight - _tempHeight);
-			m.postTranslate(_tempX, _tempY);
+			float pivotShiftX = -(pivotX / width) * (scaleX * width - width);
+			float pivotShiftY = -(pivotY / height) * (scaleY * height - height);
+			m.postTranslate(pivotShiftX, pivotShiftY);
 		}
 		m.postTranslate(this.translationX, this.translationY);
 	}
